@@ -19,7 +19,7 @@ class App : Application() {
 
         // Everything below runs in the main process only; other processes stop after the WebView
         // directory setup.
-        val isMainProcess = isMainProcess(this)
+        val isMainProcess = isMainProcess()
         if (!isMainProcess) {
             return
         }

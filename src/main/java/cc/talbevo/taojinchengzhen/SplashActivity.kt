@@ -65,6 +65,7 @@ class SplashActivity : AppCompatActivity() {
             // Consent is saved before loading so the dialog is skipped on the next launch.
             override fun agree() {
                 MMKVUtil.agreePrivacy()
+                App.instance.agreePrivacyAfter()
                 loadSplash("YOUR_SPLASH_AD_UNIT_ID")
             }
         })
