@@ -2,6 +2,7 @@ package cc.talbevo.taojinchengzhen
 
 import android.os.Looper
 import androidx.fragment.app.DialogFragment
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,8 @@ class SplashActivityTest {
     @Test
     fun firstLaunchShowsPrivacyDialog() {
         val activity = launch()
+        // App.onCreate ran its main-process branch: the process is named as on a device.
+        assertSame(activity.application, App.instance)
         val dialog = activity.supportFragmentManager.findFragmentByTag("AppPrivacyTipDialogFragment") as DialogFragment
         assertTrue(dialog.dialog!!.isShowing)
     }
