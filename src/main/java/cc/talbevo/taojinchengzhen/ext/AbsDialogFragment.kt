@@ -26,6 +26,8 @@ abstract class AbsDialogFragment : DialogFragment() {
         val dialog = Dialog(mContext, getDialogStyle())
         dialog.setContentView(rootView)
         dialog.setCancelable(canCancel())
+        // DialogFragment applies its own flag to the dialog once shown, so it has to match.
+        isCancelable = canCancel()
         dialog.setCanceledOnTouchOutside(canCancel())
 
         setWindowAttributes(dialog.window)
