@@ -167,10 +167,10 @@ class ArticleDetailActivity:AppCompatActivity() {
      * 销毁Banner广告
      */
     fun destroyBanner() {
+        // Unregistered even when no banner was created, so a pending callback does not outlive the
+        // activity.
+        GMMediationAdSdk.unregisterConfigCallback(bannerConfigCallback)
         if (null != mGMBannerAd) {
-            // Unregistering only happens while a banner exists; a callback still pending with no
-            // banner loaded stays registered.
-            GMMediationAdSdk.unregisterConfigCallback(bannerConfigCallback)
             mGMBannerAd?.destroy()
             mGMBannerAd = null
         }

@@ -125,6 +125,7 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         val navBar = findViewById<BottomNavigationView>(R.id.bnv_cover)
         navBar.clearAnimation()
+        GMMediationAdSdk.unregisterConfigCallback(interstitialFullConfigCallback)
         mGMInterstitialFullAd?.destroy()
         super.onDestroy()
     }
@@ -175,8 +176,9 @@ class MainActivity : AppCompatActivity() {
         // switches can load again.
         adShowing = true
 
-        // Replaces the previous ad object without destroying it; only the last one is destroyed in
+        // The previous ad object is destroyed before it is replaced; the last one is destroyed in
         // onDestroy.
+        mGMInterstitialFullAd?.destroy()
         mGMInterstitialFullAd = GMInterstitialFullAd(this, adUnitId)
 
         val gdtMap: MutableMap<String, String> = HashMap()

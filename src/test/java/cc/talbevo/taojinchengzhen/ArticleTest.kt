@@ -6,14 +6,18 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cc.talbevo.taojinchengzhen.fragment.ArticleAdapter
 import cc.talbevo.taojinchengzhen.fragment.CoverOneFragment
 import com.bytedance.msdk.api.v2.GMMediationAdSdk
+import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +66,45 @@ class ArticleTest {
         val intent = nextStarted(activity)!!
         assertEquals(ArticleDetailActivity::class.java.name, intent.component!!.className)
         for (extra in listOf("title", "pic", "content")) assertEquals(first.getString(extra), intent.getStringExtra(extra))
+    }
+
+    private fun homeList(): RecyclerView = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        .supportFragmentManager.fragments.filterIsInstance<CoverOneFragment>().single()
+        .requireView().findViewById<RecyclerView>(R.id.rv_article).also { idle() }
+
+    private fun banner(list: RecyclerView, position: Int): FrameLayout =
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.banner)
+
+    @Test
+    fun closedBannerRowLeavesTheList() {
+        val list = homeList()
+        val adapter = list.adapter as ArticleAdapter
+        list.scrollToPosition(2)
+        idle()
+        adapter.hideBanner(banner(list, 2), adapter.getItem(2))
+        idle()
+        assertEquals(articles.length() - 1, adapter.itemCount)
+        assertTrue(adapter.data.all { it.type == 0 })
+        assertEquals(articles.getJSONObject(3).getString("title"),
+            list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.titleView).text.toString())
+    }
+
+    @Test
+    fun eachBannerRowShowsItsOwnAdAndARebindDestroysTheOldOne() {
+        GMMediationAdSdk.fill = true
+        val list = homeList()
+        val adapter = list.adapter as ArticleAdapter
+        adapter.setList(listOf(adapter.getItem(2), adapter.getItem(2)))
+        idle()
+        for (position in 0..1) {
+            val banner = banner(list, position)
+            assertSame((banner.tag as GMBannerAd).bannerView, banner.getChildAt(0))
+        }
+        val first = banner(list, 0).tag as GMBannerAd
+        adapter.onBindViewHolder(list.findViewHolderForAdapterPosition(0) as BaseViewHolder, 0)
+        idle()
+        assertFalse(first.isReady)
+        assertTrue((banner(list, 0).tag as GMBannerAd).isReady)
     }
 
     @Test

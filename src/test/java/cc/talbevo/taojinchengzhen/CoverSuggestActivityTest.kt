@@ -54,6 +54,17 @@ class CoverSuggestActivityTest {
     }
 
     @Test
+    fun meBannerStillWaitingForConfigIsDroppedWithTheScreen() {
+        GMMediationAdSdk::class.java.getDeclaredField("configLoaded").apply { isAccessible = true }.setBoolean(null, false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<BottomNavigationView>(R.id.bnv_cover).selectedItemId = R.id.cover_me
+        idle()
+        controller.destroy()
+        GMMediationAdSdk.startUp()
+        idle()
+    }
+
+    @Test
     fun agreementAndPrivacyLoadTheirPages() {
         for ((key, url) in mapOf("agreement" to Constant.APP_AGREEMENT, "privacy" to Constant.APP_PRIVACY_POLICY)) {
             val webView = open(key).findViewById<WebView>(R.id.web_view)

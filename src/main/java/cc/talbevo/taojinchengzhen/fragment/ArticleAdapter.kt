@@ -22,8 +22,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ArticleAdapter: BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.recycle_item_article) {
 
-    private var mGMBannerAd: GMBannerAd? = null
-
     override fun convert(holder: BaseViewHolder, item: ArticleBean) {
         // Type 0 rows show a title and a picture. Every other type reuses the same layout as a
         // banner slot. Holders are recycled, so each branch must set all three visibilities.
@@ -42,16 +40,19 @@ class ArticleAdapter: BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.rec
             holder.setGone(R.id.titleView, true)
             holder.setGone(R.id.picView, true)
             holder.setGone(R.id.banner, false)
-            loadBanner("102325201", holder.getView<FrameLayout>(R.id.banner))
+            loadBanner("102325201", holder.getView<FrameLayout>(R.id.banner), item)
         }
     }
 
-    private fun loadBanner(adUnitId: String, bannerContain: FrameLayout?) {
-        // Each banner bind replaces the single mGMBannerAd field, so showBanner uses whichever ad
-        // was created last. The cast requires the adapter's context to be MainActivity.
-        mGMBannerAd = GMBannerAd((context as MainActivity), adUnitId)
+    private fun loadBanner(adUnitId: String, bannerContain: FrameLayout?, item: ArticleBean) {
+        // Each container keeps its own ad in its tag: a rebind destroys the ad it held, and
+        // showBanner shows the ad loaded for it. The cast requires the adapter's context to be
+        // MainActivity.
+        (bannerContain?.tag as? GMBannerAd)?.destroy()
+        val gmBannerAd = GMBannerAd((context as MainActivity), adUnitId)
+        bannerContain?.tag = gmBannerAd
         //创建Banner广告的回调
-        mGMBannerAd?.setAdBannerListener(object : GMBannerAdListener {
+        gmBannerAd.setAdBannerListener(object : GMBannerAdListener {
             override fun onAdShow() {}
             override fun onAdClicked() {
             }
@@ -60,11 +61,11 @@ class ArticleAdapter: BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.rec
 
             override fun onAdLeftApplication() {}
             override fun onAdClosed() {
-                hideBanner(bannerContain)
+                hideBanner(bannerContain, item)
             }
 
             override fun onAdShowFail(adError: AdError) {
-                hideBanner(bannerContain)
+                hideBanner(bannerContain, item)
             }
         })
         //创建广告请求参数AdSlot
@@ -80,12 +81,12 @@ class ArticleAdapter: BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.rec
             .setBidNotify(false)
             .build()
         //调用广告请求接口
-        mGMBannerAd?.loadAd(adSlot, object : GMBannerAdLoadCallback {
+        gmBannerAd.loadAd(adSlot, object : GMBannerAdLoadCallback {
             override fun onAdLoaded() {
                 // Clearing first keeps a recycled container from holding an older banner view
                 // beside the new one.
                 bannerContain?.removeAllViews()
-                showBanner(bannerContain)
+                showBanner(gmBannerAd, bannerContain)
             }
 
             override fun onAdFailedToLoad(adError: AdError) {
@@ -97,18 +98,18 @@ class ArticleAdapter: BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.rec
     /**
      * 隐藏banner
      */
-    fun hideBanner(bannerContain: FrameLayout?) {
+    fun hideBanner(bannerContain: FrameLayout?, item: ArticleBean) {
         bannerContain?.removeAllViews()
-        // A removal is always notified at position 2, whichever row held the banner.
-        notifyItemRangeRemoved(2,1)
+        // The banner's own row is removed from the data, and the removal notified where it was.
+        remove(item)
     }
 
     /**
      * 展示banner
      */
-    private fun showBanner(bannerContain: FrameLayout?) {
-        if (mGMBannerAd == null) return
-        val bannerView: View? = mGMBannerAd?.bannerView
+    private fun showBanner(gmBannerAd: GMBannerAd?, bannerContain: FrameLayout?) {
+        if (gmBannerAd == null) return
+        val bannerView: View? = gmBannerAd.bannerView
         if (bannerView != null) {
             bannerContain?.addView(bannerView)
         }

@@ -157,10 +157,10 @@ class CoverFourFragment : Fragment() {
      * 销毁banner
      */
     fun destroyBanner() {
-        // The config callback is unregistered only inside this check, that is, only when an ad
-        // object exists.
+        // The config callback is unregistered even when no ad object exists yet, so a config that
+        // loads after the view is gone starts no banner.
+        GMMediationAdSdk.unregisterConfigCallback(bannerConfigCallback)
         if (mGMBannerAd != null) {
-            GMMediationAdSdk.unregisterConfigCallback(bannerConfigCallback)
             //彻底移除banner
             mGMBannerAd?.destroy()
             mGMBannerAd = null
