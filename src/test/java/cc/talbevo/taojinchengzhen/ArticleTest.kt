@@ -43,12 +43,17 @@ class ArticleTest {
         return Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup().get().also { idle() }
     }
 
+    private fun homeList(): RecyclerView = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        .supportFragmentManager.fragments.filterIsInstance<CoverOneFragment>().single()
+        .requireView().findViewById<RecyclerView>(R.id.rv_article).also { idle() }
+
+    private fun banner(list: RecyclerView, position: Int): FrameLayout =
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.banner)
+
     @Test
     fun homeListShowsDataFileWithBannerRowAndTapOpensDetail() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val list = activity.supportFragmentManager.fragments.filterIsInstance<CoverOneFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.rv_article)
+        val list = homeList()
+        val activity = list.context as MainActivity
         assertEquals(articles.length(), list.adapter!!.itemCount)
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
@@ -67,13 +72,6 @@ class ArticleTest {
         assertEquals(ArticleDetailActivity::class.java.name, intent.component!!.className)
         for (extra in listOf("title", "pic", "content")) assertEquals(first.getString(extra), intent.getStringExtra(extra))
     }
-
-    private fun homeList(): RecyclerView = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        .supportFragmentManager.fragments.filterIsInstance<CoverOneFragment>().single()
-        .requireView().findViewById<RecyclerView>(R.id.rv_article).also { idle() }
-
-    private fun banner(list: RecyclerView, position: Int): FrameLayout =
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.banner)
 
     @Test
     fun closedBannerRowLeavesTheList() {

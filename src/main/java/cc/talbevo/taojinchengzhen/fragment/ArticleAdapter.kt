@@ -107,8 +107,7 @@ class ArticleAdapter: BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.rec
     /**
      * 展示banner
      */
-    private fun showBanner(gmBannerAd: GMBannerAd?, bannerContain: FrameLayout?) {
-        if (gmBannerAd == null) return
+    private fun showBanner(gmBannerAd: GMBannerAd, bannerContain: FrameLayout?) {
         val bannerView: View? = gmBannerAd.bannerView
         if (bannerView != null) {
             bannerContain?.addView(bannerView)
