@@ -15,12 +15,11 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         // 非主进程的WebView使用独立的数据目录
-        setWebSDK28Set()
+        setWebViewDataDirectorySuffix()
 
         // Everything below runs in the main process only; other processes stop after the WebView
         // directory setup.
-        val isMainProcess = isMainProcess()
-        if (!isMainProcess) {
+        if (!isMainProcess()) {
             return
         }
 
@@ -34,10 +33,9 @@ class App : Application() {
         }
     }
 
-    private fun setWebSDK28Set() {
+    private fun setWebViewDataDirectorySuffix() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName()
-            val packageName = packageName
             if (packageName != processName) {
                 // From Android P on, WebView data directories cannot be shared across processes,
                 // so each non-main process gets a suffix named after itself.
