@@ -40,8 +40,7 @@ class ArticleDetailActivity:AppCompatActivity() {
         setContentView(R.layout.activity_article_detail)
 
 
-        val iv_cover_back = findViewById<ImageView>(R.id.iv_cover_back)
-        iv_cover_back.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_cover_back).setOnClickListener {
             finish()
         }
 
@@ -113,7 +112,7 @@ class ArticleDetailActivity:AppCompatActivity() {
         })
         // Image size is full screen width by a tenth of screen height, e.g. 1080 x 240 on a 1080 x
         // 2400 screen.
-        val gmBannerAdSize = GMAdSlotBanner.Builder().setBannerSize(5).setImageAdSize(
+        val adSlot = GMAdSlotBanner.Builder().setBannerSize(5).setImageAdSize(
             com.bytedance.msdk.adapter.util.UIUtils.getScreenWidth(this),
             com.bytedance.msdk.adapter.util.UIUtils.getScreenHeight(this) / 10,
         )
@@ -124,7 +123,7 @@ class ArticleDetailActivity:AppCompatActivity() {
             .build()
         // Reset before each load so a banner closed earlier does not block a fresh one.
         bannerHide = false
-        mGMBannerAd?.loadAd(gmBannerAdSize, object : GMBannerAdLoadCallback {
+        mGMBannerAd?.loadAd(adSlot, object : GMBannerAdLoadCallback {
             override fun onAdLoaded() {
 
                 // Clears any earlier banner before adding, so only one banner view is ever in the

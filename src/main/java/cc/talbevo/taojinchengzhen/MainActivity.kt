@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun createFragment(clazz: Class<out Fragment?>): Fragment {
         // Matches on exact class, so a subclass of a requested fragment is not reused.
-        var fragment = supportFragmentManager.fragments.firstOrNull { it ->
+        var fragment = supportFragmentManager.fragments.firstOrNull {
             it::class.java == clazz
         }
 

@@ -103,7 +103,7 @@ class SplashActivity : AppCompatActivity() {
         })
         // The ad height is the screen height minus 200 px; the 3000 ms load timeout ends in
         // onAdLoadTimeout, which opens MainActivity.
-        val builder = GMAdSlotSplash.Builder()
+        val adSlot = GMAdSlotSplash.Builder()
             .setImageAdSize(
                 UIUtils.getScreenWidth(this),
                 UIUtils.getScreenHeight(this) - 200
@@ -112,10 +112,10 @@ class SplashActivity : AppCompatActivity() {
             .setSplashButtonType(1)
             .setDownloadType(1)
             .setBidNotify(true)
-        val gmAdslotSplash = builder.build()
+            .build()
 
 //        作为使用 load+show 方式时使用此方法
-        mSplashAd?.loadAd(gmAdslotSplash, object : GMSplashAdLoadCallback {
+        mSplashAd?.loadAd(adSlot, object : GMSplashAdLoadCallback {
             override fun onAdLoadTimeout() {
                 splashLoaded = false
                 splashShowing = false

@@ -10,7 +10,6 @@ import android.view.Window
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import java.lang.ref.WeakReference
 import java.lang.reflect.Field
 
 abstract class AbsDialogFragment : DialogFragment() {
@@ -21,7 +20,7 @@ abstract class AbsDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Requires the fragment to be attached; a null activity throws here.
-        mContext = WeakReference(activity).get()!!
+        mContext = activity!!
         rootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null)
         val dialog = Dialog(mContext, getDialogStyle())
         dialog.setContentView(rootView)
@@ -72,10 +71,10 @@ abstract class AbsDialogFragment : DialogFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val fragmentManager = manager.beginTransaction()
-        fragmentManager.add(this, tag)
+        val transaction = manager.beginTransaction()
+        transaction.add(this, tag)
         // Committing with state loss lets the dialog be shown after the host has saved its state.
-        fragmentManager.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
     }
 
 

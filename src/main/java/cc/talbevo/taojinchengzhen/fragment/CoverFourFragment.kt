@@ -49,16 +49,16 @@ class CoverFourFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.view!!.findViewById<LinearLayout>(R.id.tv_cover_suggest).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.tv_cover_suggest).setOnClickListener {
             startActivity(Intent(activity, CoverSuggestActivity::class.java).putExtra("key","suggest"))
         }
-        this.view!!.findViewById<LinearLayout>(R.id.tv_cover_about).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.tv_cover_about).setOnClickListener {
             startActivity(Intent(activity, CoverSuggestActivity::class.java).putExtra("key","about"))
         }
-        this.view!!.findViewById<LinearLayout>(R.id.tv_cover_xy).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.tv_cover_xy).setOnClickListener {
             startActivity(Intent(activity, CoverSuggestActivity::class.java).putExtra("key","agreement"))
         }
-        this.view!!.findViewById<LinearLayout>(R.id.tv_cover_ys).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.tv_cover_ys).setOnClickListener {
             startActivity(Intent(activity, CoverSuggestActivity::class.java).putExtra("key","privacy"))
         }
 
