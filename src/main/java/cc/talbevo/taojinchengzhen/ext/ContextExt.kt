@@ -43,8 +43,8 @@ fun Context.isMainProcess(): Boolean {
 fun getCurrentProcessName(): String {
     return try {
         val file = "/proc/self/cmdline"
-        BufferedInputStream(FileInputStream(file), 8192).use { bufferedReader ->
-            val readBytes = bufferedReader.readBytes()
+        BufferedInputStream(FileInputStream(file), DEFAULT_BUFFER_SIZE).use { inputStream ->
+            val readBytes = inputStream.readBytes()
             // cmdline ends with NUL bytes; trailing NULs are trimmed, e.g. "app\0" of size 4
             // becomes "app".
             var end = readBytes.size - 1;

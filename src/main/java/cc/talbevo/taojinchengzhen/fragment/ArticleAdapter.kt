@@ -44,13 +44,13 @@ class ArticleAdapter: BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.rec
         }
     }
 
-    private fun loadBanner(adUnitId: String, bannerContain: FrameLayout?, item: ArticleBean) {
+    private fun loadBanner(adUnitId: String, bannerContainer: FrameLayout?, item: ArticleBean) {
         // Each container keeps its own ad in its tag: a rebind destroys the ad it held, and
         // showBanner shows the ad loaded for it. The cast requires the adapter's context to be
         // MainActivity.
-        (bannerContain?.tag as? GMBannerAd)?.destroy()
+        (bannerContainer?.tag as? GMBannerAd)?.destroy()
         val gmBannerAd = GMBannerAd((context as MainActivity), adUnitId)
-        bannerContain?.tag = gmBannerAd
+        bannerContainer?.tag = gmBannerAd
         //创建Banner广告的回调
         gmBannerAd.setAdBannerListener(object : GMBannerAdListener {
             override fun onAdShow() {}
@@ -61,11 +61,11 @@ class ArticleAdapter: BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.rec
 
             override fun onAdLeftApplication() {}
             override fun onAdClosed() {
-                hideBanner(bannerContain, item)
+                hideBanner(bannerContainer, item)
             }
 
             override fun onAdShowFail(adError: AdError) {
-                hideBanner(bannerContain, item)
+                hideBanner(bannerContainer, item)
             }
         })
         //创建广告请求参数AdSlot
@@ -85,12 +85,12 @@ class ArticleAdapter: BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.rec
             override fun onAdLoaded() {
                 // Clearing first keeps a recycled container from holding an older banner view
                 // beside the new one.
-                bannerContain?.removeAllViews()
-                showBanner(gmBannerAd, bannerContain)
+                bannerContainer?.removeAllViews()
+                showBanner(gmBannerAd, bannerContainer)
             }
 
             override fun onAdFailedToLoad(adError: AdError) {
-                bannerContain?.removeAllViews()
+                bannerContainer?.removeAllViews()
             }
         })
     }
@@ -98,8 +98,8 @@ class ArticleAdapter: BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.rec
     /**
      * 隐藏banner
      */
-    fun hideBanner(bannerContain: FrameLayout?, item: ArticleBean) {
-        bannerContain?.removeAllViews()
+    fun hideBanner(bannerContainer: FrameLayout?, item: ArticleBean) {
+        bannerContainer?.removeAllViews()
         // The banner's own row is removed from the data, and the removal notified where it was.
         remove(item)
     }
@@ -107,10 +107,10 @@ class ArticleAdapter: BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.rec
     /**
      * 展示banner
      */
-    private fun showBanner(gmBannerAd: GMBannerAd, bannerContain: FrameLayout?) {
+    private fun showBanner(gmBannerAd: GMBannerAd, bannerContainer: FrameLayout?) {
         val bannerView: View? = gmBannerAd.bannerView
         if (bannerView != null) {
-            bannerContain?.addView(bannerView)
+            bannerContainer?.addView(bannerView)
         }
     }
 
